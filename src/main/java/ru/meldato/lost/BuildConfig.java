@@ -1,0 +1,5 @@
+package ru.meldato.lost;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,9 @@
+package ru.meldato.lost;
+
+enum PubMode
+{
+	ODNOKL,
+	EVERPLAY,
+	VIVA_GOOGLE,
+	VIVA_TS
+};
