@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -130,6 +131,7 @@ public class ApplicationDemo extends Cocos2dxActivity
         // Binds the rate prompt to this activity; AppRater.sendAppLaunched only works after this
         // call.
         AppRater.createInstanceWithContext(this);
+        AppUpdater.createInstanceWithContext(this);
 
         Browser.singleton();
         CookieSyncManager.createInstance(this);
@@ -168,6 +170,9 @@ public class ApplicationDemo extends Cocos2dxActivity
 
         EditText edittext = (EditText)findViewById(R.id.textField);
         mGLView.setTextField(edittext);
+        IntentFilter unlockFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        unlockFilter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(new DeviceUnlockReceiver(), unlockFilter);
         edittext.setOnKeyListener(new View.OnKeyListener()
         {
             @Override

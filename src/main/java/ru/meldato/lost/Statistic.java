@@ -42,6 +42,7 @@ public class Statistic
 		{
 			mWidth = Utils.IMinVal(480, (int) (width * 0.7));
 		}
+		initTimers();
 	}
 	
 	/**

@@ -41,6 +41,7 @@ public class LostAlarmManager {
 		mParent = parent;
 		mKeyList = new Vector <Integer> ();
 		mPref = mParent.getSharedPreferences("LostAlarmManager", Context.MODE_PRIVATE);		
+		loadKeyList ();
 	}
 	
 	public static LostAlarmManager Instance () {

@@ -1,0 +1,44 @@
+package ru.meldato.lost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.widget.EditText;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameStartTest {
+    @Test
+    public void startSetsUpTheGameAndFollowsTheMusicSetting() {
+        ApplicationDemo game = Game.start();
+        assertSame(game, ApplicationDemo.__this);
+        assertTrue(game.mGLView instanceof Cocos2dxGLSurfaceView);
+        assertTrue(game.findViewById(R.id.textField) instanceof EditText);
+        float scale = game.getResources().getDisplayMetrics().xdpi / 150.0f;
+        assertEquals(scale, ApplicationDemo.getContentScale(), 0f);
+        assertTrue(Game.engine().contains("nativeSetScale(" + scale + ")"));
+        // the splash lies in the lowest overlay, over the GL view, under the banner and splash flippers
+        assertSame(Splash.singleton(), Splash.__this);
+        assertTrue(Splash.__this.isSplash());
+        assertEquals(1, game.mFlipper.getChildCount());
+        assertSame(game.mBannerView.getParent(), game.mFlipper.getParent());
+        // China Mobile billing, music on: the engine's sound on, the music stream at its loudest
+        AudioManager audio = (AudioManager) game.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(Game.engine().contains("soundChange(false)"));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        GameInterface.setMusicEnabled(false);
+        Game.start();
+        assertTrue(Game.engine().contains("soundChange(true)"));
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+}
