@@ -133,6 +133,7 @@ public class LostAlarmManager {
 			}
 		}
 		mKeyList.add (new Integer(res));
+		saveKeyList ();
 		return res;
 	}
 	
