@@ -27,6 +27,15 @@ public class Game {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper run until the condition holds, as another thread's answer comes in. */
+    public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
     /** What the tag logged, oldest first. */
     public static List<String> log(String tag) {
         List<String> messages = new ArrayList<String>();
