@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -26,11 +27,14 @@ public class GameStartTest {
         float scale = game.getResources().getDisplayMetrics().xdpi / 150.0f;
         assertEquals(scale, ApplicationDemo.getContentScale(), 0f);
         assertTrue(Game.engine().contains("nativeSetScale(" + scale + ")"));
-        // the splash lies in the lowest overlay, over the GL view, under the banner and splash flippers
-        assertSame(Splash.singleton(), Splash.__this);
+        // the overlays lie over the layout, lowest first; the splash shows in the lowest, over the GL view
+        ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+        assertEquals(4, content.getChildCount());
+        assertSame(game.mFlipper, content.getChildAt(1));
+        assertSame(game.mBannerView, content.getChildAt(2));
+        assertSame(game.mSplashView, content.getChildAt(3));
         assertTrue(Splash.__this.isSplash());
         assertEquals(1, game.mFlipper.getChildCount());
-        assertSame(game.mBannerView.getParent(), game.mFlipper.getParent());
         // China Mobile billing, music on: the engine's sound on, the music stream at its loudest
         AudioManager audio = (AudioManager) game.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(Game.engine().contains("soundChange(false)"));

@@ -21,6 +21,10 @@ import com.solvefen.push.tool.utils.DataSaver;
 import java.io.File;
 import java.util.Calendar;
 
+/**
+ * The update/push tool: checks the update server at the time it names, shows what it offers and
+ * downloads and installs it when the notification is tapped. Its tasks run in NetworkRequest.
+ */
 public class Updater {
     public static final String DataAddress = "http://update.example:8082/PushServer/data";
     private static Updater sInstance;
