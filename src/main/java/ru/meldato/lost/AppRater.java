@@ -2,6 +2,7 @@ package ru.meldato.lost;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -133,6 +134,28 @@ public class AppRater
 		 });
 		 ll.addView(b2);
 
+		 Button b3 = new Button(mContext);
+		 b3.setText(sNo);
+		 b3.setOnClickListener(new View.OnClickListener() {
+				  @Override
+				  public void onClick(View v)
+                  {
+					  editor.putBoolean("dontshowagain", true);
+					  editor.commit();
+					  dialog.dismiss();
+					  sIsRuning = false;
+				  }
+		 });
+		 ll.addView(b3);
+
+		 // back or a tap outside closes it as Later does
+		 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				  @Override
+				  public void onCancel(DialogInterface d)
+                  {
+					  sIsRuning = false;
+				  }
+		 });
 		 dialog.setContentView(ll);
 		 dialog.show();		
 	}

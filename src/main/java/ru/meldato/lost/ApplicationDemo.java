@@ -294,7 +294,7 @@ public class ApplicationDemo extends Cocos2dxActivity
         Statistic.onResume();
 
         // mGLView.onResume runs 500 ms later on the Timer's own thread, not the UI thread. Each
-        // resume creates a new Timer.
+        // resume creates a new Timer, whose thread ends after that one task.
         Timer timer = new Timer();
         TimerTask task = new TimerTask()
         {
@@ -302,6 +302,7 @@ public class ApplicationDemo extends Cocos2dxActivity
             public void run()
             {
                 mGLView.onResume();
+                timer.cancel();
             }
         };
         timer.schedule(task,500);

@@ -145,8 +145,14 @@ public class Browser extends WebViewClient {
 		mTimer.schedule(new TimerTask() {
 		      @Override
 		      public void run() {
-		    	  mWebView.stopLoading();
-		  		  nativePageClosed(); // return from web view
+		    	  // the timer's thread may touch neither the WebView nor the engine
+		    	  mHandler.post(new Runnable() {
+		    		  @Override
+		    		  public void run() {
+		    			  mWebView.stopLoading();
+		    			  onClose(); // return from web view
+		    		  }
+		    	  });
 		      };
 		}, 60000);
 		
@@ -207,7 +213,7 @@ public class Browser extends WebViewClient {
 		
 		if ( mJSI.tryLock() )
 		{
-			mWebView.loadUrl( script );
+			mHandler.sendMessage( Message.obtain( mHandler, MSG_RUN_JS, script ) ); // the WebView runs it on the UI thread
 			ret = mJSI.weitResalt( 10.); //10sek
 			
 			 mJSI.unlock();
@@ -277,6 +283,10 @@ public class Browser extends WebViewClient {
 	    		Log.d(DTAG, "MSG_OPEN_URL: " + furl );
 	    		mWebView.loadUrl( furl );
 	    	}
+	    		break;
+	    		
+	    	case MSG_RUN_JS:
+	    		mWebView.loadUrl( msg.obj.toString() );
 	    		break;
 	   
 	    	case MSG_HIDE:
@@ -447,7 +457,7 @@ public class Browser extends WebViewClient {
         ll_btnx.addView(mCloseButton, new LinearLayout.LayoutParams( 40,  40 ) );
         ll_btnx.setPadding( setup_main_frame_left_offset+13+width-26-40+2,
 		   setup_main_frame_top_offset+13,
-		   setup_main_frame_top_offset+10,
+		   setup_main_frame_left_offset+10,
 		   setup_main_frame_top_offset+height-40-13);
 		
         

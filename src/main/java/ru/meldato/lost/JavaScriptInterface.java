@@ -1,12 +1,15 @@
 package ru.meldato.lost;
 
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 class JavaScriptInterface
     {
-    	private boolean isInWork = false;
-    	private String mRes = "";
+    	// set by the page's thread, read by the one that waits in weitResalt
+    	private volatile boolean isInWork = false;
+    	private volatile String mRes = "";
     	
+    	@JavascriptInterface // the one method that a page may reach
     	public void processHTML(String input) 
         {
     		Log.d( "JavaScriptInterface", "processHTML: " + input );

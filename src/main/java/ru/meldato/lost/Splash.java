@@ -1,5 +1,6 @@
 package ru.meldato.lost;
 
+import android.net.Uri;
 import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -61,9 +62,11 @@ public class Splash
 		Log.d(TAG, "init enter");
 		ImageView mImageViewLogo = new ImageView(mParent);
 		mImageViewLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		mImageViewLogo.setImageURI(Uri.parse("android.resource://" + mParent.getPackageName() + "/raw/" + mLogo));
 		
 		ImageView mImageBackground = new ImageView(mParent);
 		mImageBackground.setScaleType(ImageView.ScaleType.FIT_XY);
+		mImageBackground.setImageURI(Uri.parse("android.resource://" + mParent.getPackageName() + "/raw/" + mLogoBg));
 		Log.d(TAG, "init exit");
 		
 		mMainFrameLayout.addView(mImageBackground);

@@ -1,6 +1,7 @@
 package ru.meldato.lost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,15 @@ public class AppRaterTest {
         ShadowSystemClock.advanceBy(Duration.ofDays(2));
         launches(3, AppRater::sendAppLaunched);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+
+        // No closes it for good as well, with no market
+        game.getSharedPreferences("apprater", 0).edit().clear().commit();
+        launches(3, AppRater::sendAppLaunched);
+        press(ShadowDialog.getLatestDialog(), "No");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowSystemClock.advanceBy(Duration.ofDays(2));
+        launches(3, AppRater::sendAppLaunched);
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 

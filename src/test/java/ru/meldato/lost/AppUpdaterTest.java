@@ -1,6 +1,7 @@
 package ru.meldato.lost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -27,5 +28,14 @@ public class AppUpdaterTest {
         ShadowSystemClock.advanceBy(Duration.ofDays(2));
         AppRaterTest.launches(3, AppUpdater::sendAppLaunched);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        // No closes it for good as well, with no market
+        game.getSharedPreferences("AppUpdater", 0).edit().clear().commit();
+        AppRaterTest.launches(3, AppUpdater::sendAppLaunched);
+        AppRaterTest.press(ShadowDialog.getLatestDialog(), "No");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowSystemClock.advanceBy(Duration.ofDays(2));
+        AppRaterTest.launches(3, AppUpdater::sendAppLaunched);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageButton;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,17 +49,22 @@ public class BrowserTest {
         assertFalse(browser.isOpen());
         assertEquals(Utils.getBlankHtml(), shadowOf(web).getLastLoadData().data);
 
-        // runJS waits for what the page hands to HTMLOUT
-        Thread page = new Thread(() -> {
-            while (shadowOf(browser.mWebView).getLastLoadedUrl() == null
-                    || !shadowOf(browser.mWebView).getLastLoadedUrl().startsWith("javascript:")) {
-                Thread.yield();
-            }
-            browser.mJSI.processHTML("42");
-        });
-        page.start();
-        assertEquals("42", Browser.runJS("var res = 6 * 7;"));
-        page.join();
+        // runJS, called on the engine's thread, has the UI thread load the script and waits for what
+        // the page hands to HTMLOUT, whose one method a page can reach
+        for (Method method : shadowOf(web).getJavascriptInterface("HTMLOUT").getClass().getMethods()) {
+            assertEquals(method.getName(), method.getName().equals("processHTML"), method.isAnnotationPresent(JavascriptInterface.class));
+        }
+        String[] got = new String[1];
+        Thread gl = new Thread(() -> got[0] = Browser.runJS("var res = 6 * 7;"));
+        gl.start();
+        while (gl.getState() != Thread.State.TIMED_WAITING) {
+            Thread.yield();
+        }
+        assertFalse(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+        Game.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
+        browser.mJSI.processHTML("42");
+        gl.join();
+        assertEquals("42", got[0]);
         assertEquals("", Browser.runJS("var res = 1;"));
 
         // the WebView's history is saved and restored with the activity's state

@@ -2,7 +2,11 @@ package ru.meldato.lost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,9 @@ public class SplashTest {
     public void hideThenWaitThenCloseAfterThirtyCalls() throws Exception {
         ApplicationDemo game = Game.start();
         Splash splash = Splash.singleton();
+        ViewGroup shown = (ViewGroup) game.mFlipper.getChildAt(0);
+        assertNotNull(((ImageView) shown.getChildAt(0)).getDrawable());
+        assertNotNull(((ImageView) shown.getChildAt(1)).getDrawable());
         splash.onHideSplash();
         assertFalse(splash.isSplash());
         assertEquals(0, game.mFlipper.getChildCount());

@@ -76,7 +76,7 @@ public class LostAlarmManager {
 	}		
 	
 	public static void onScheduleWarning (String msg, int delay) {
-		long time = System.currentTimeMillis() + delay * 1000;
+		long time = System.currentTimeMillis() + delay * 1000l;
 		// Each warning gets its own request code, so several can be pending at once. A build or
 		// explore alarm replaces the previous one of its type.
 		__this.schedule (__this.createNewKey(), msg, time);

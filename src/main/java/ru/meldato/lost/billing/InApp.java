@@ -504,6 +504,7 @@ public class InApp {
 			try {
 				out = new FileOutputStream(fname);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 				System.out.println("-------file " + fname + "output done.");
 			} catch (Exception e) {
 				System.out.println("-------file Exception:" + fname);

@@ -52,6 +52,10 @@ public class NotificationsTest {
         assertEquals(1001, again.createNewKey());
         again.clearAll();
         assertEquals(List.of(), gameAlarms(alarms));
+
+        // a warning a month on is set a month on
+        LostAlarmManager.onScheduleWarning("The tribe misses you", 30 * 24 * 3600);
+        assertEquals(ShadowSystem.currentTimeMillis() + 30 * 24 * 3600 * 1000L, gameAlarms(alarms).get(0).getTriggerAtMs());
     }
 
     static List<ScheduledAlarm> gameAlarms(AlarmManager alarms) {
