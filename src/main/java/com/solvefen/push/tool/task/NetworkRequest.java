@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.ResultReceiver;
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class NetworkRequest extends IntentService {
     public static final String EXTRA_RESULT_RECEIVER = "extra_result_receiver";
@@ -14,7 +14,7 @@ public class NetworkRequest extends IntentService {
 
     public NetworkRequest() {
         super("Network request");
-        this.runningTasks = new HashMap<>(10);
+        this.runningTasks = new ConcurrentHashMap<>(10);
     }
 
     @Override // android.app.IntentService
@@ -59,6 +59,9 @@ public class NetworkRequest extends IntentService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent.getAction();
         Log.e("NetworkRequest", "----------NetworkRequest onStartCommand action:" + action);
+        if (action.equals("cancel_current_task_action")) {
+            onHandleIntent(intent); // at once: queued, it would wait until the task that it cancels had ended
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 }

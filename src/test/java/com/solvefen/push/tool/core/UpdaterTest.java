@@ -1,6 +1,7 @@
 package com.solvefen.push.tool.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,10 +26,14 @@ import com.solvefen.push.tool.task.RequestServerTask;
 import com.solvefen.push.tool.utils.DataSaver;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -137,9 +142,9 @@ public class UpdaterTest {
     }
 
     @Test
-    public void unreachableServerAndMalformedDataGiveResultOne() throws Exception {
+    public void unreachableServerMalformedDataAndACancelledDownloadGiveResultOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<Integer> results = new ArrayList<Integer>();
+        List<Integer> results = Collections.synchronizedList(new ArrayList<Integer>());
         ResultReceiver receiver = new ResultReceiver(null) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
@@ -151,6 +156,31 @@ public class UpdaterTest {
         assertEquals(List.of(1, 1), results);
         assertNull(new ResponseData(app).getTypeData(UpdateNotification.UpdateFlag));
         assertEquals("", DataSaver.getCheckCode(app, ""));
+
+        // a cancel reaches the download that the service is running, from a server that sends slowly
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = slow.accept()) {
+                    client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 200\r\n\r\n".getBytes());
+                    for (int i = 0; i < 200; i++) {
+                        client.getOutputStream().write('x');
+                        Thread.sleep(20);
+                    }
+                } catch (Exception e) {
+                }
+            }).start();
+            File file = new File(app.getExternalFilesDir(null), "slow.apk");
+            Intent download = BasicTask.taskIntent(app, DownloadFileTask.TASK_ACTION, receiver)
+                    .putExtra("address", "http://localhost:" + slow.getLocalPort() + "/slow.apk").putExtra("file", file.getPath());
+            NetworkRequest service = Robolectric.buildIntentService(NetworkRequest.class).create().get();
+            service.onStartCommand(download, 0, 1);
+            Game.until(() -> new File(file.getPath() + ".part").length() > 0);
+            service.onStartCommand(new Intent(app, NetworkRequest.class).setAction("cancel_current_task_action")
+                    .putExtra("guid", download.getStringExtra("guid")), 0, 2);
+            Game.until(() -> results.size() == 3);
+            assertFalse(file.exists());
+        }
+        assertEquals(List.of(1, 1, 1), results);
     }
 
     static String lastRequest() {
