@@ -15,6 +15,7 @@ import java.util.TimerTask;
 public class KakaoLogoActivity extends Activity {
     private final long LOGO_DURATION = 2000;
     private TimerTask mTimerTask;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +34,15 @@ public class KakaoLogoActivity extends Activity {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         setContentView(imageView);
 
-        Timer timer = new Timer();
-        timer.schedule(mTimerTask, LOGO_DURATION);
+        mTimer = new Timer();
+        mTimer.schedule(mTimerTask, LOGO_DURATION);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen made anew, on rotation say, has a timer of its own; this one's thread ends here.
+        mTimer.cancel();
     }
 
     @Override

@@ -17,6 +17,7 @@ import ru.meldato.lost.ApplicationDemo;
 public class LogoActivity extends Activity {
     private final long LOGO_DURATION = 2000;
     private TimerTask mTimerTask;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,14 @@ public class LogoActivity extends Activity {
         imageView.setImageResource(ru.meldato.lost.R.drawable.icon);
         setContentView(imageView);
 
-        new Timer().schedule(mTimerTask, LOGO_DURATION);
+        mTimer = new Timer();
+        mTimer.schedule(mTimerTask, LOGO_DURATION);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
     }
 
     @Override

@@ -29,8 +29,8 @@ public class MainActivity extends Activity {
 		int screenHeigh = dm.heightPixels;
 
 		text_fenbian = (TextView) findViewById(R.id.text_fenbian);
-		text_fenbian.setText("screenWidth=" + dip2px(this, screenWidth)
-				+ "\nscreenHeight=" + dip2px(this, screenHeigh));
+		text_fenbian.setText("screenWidth=" + screenWidth
+				+ "\nscreenHeight=" + screenHeigh);
 
 		button1 = (Button) findViewById(R.id.duihuanbutton);
 		button1.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.elsania.sample;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,13 @@ import ru.meldato.lost.ApplicationDemo;
 public class LogoTest {
     @Test
     public void logoScreensHandOnToTheGame() throws Exception {
-        Activity kakao = Robolectric.buildActivity(KakaoLogoActivity.class).setup().get();
+        // made anew within the two seconds, as on rotation: LogoActivity comes once, from the new screen
+        Activity kakao = Robolectric.buildActivity(KakaoLogoActivity.class).setup().recreate().get();
         Intent next = waitForNextActivity(kakao);
         assertEquals(LogoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(kakao.isFinishing());
+        Thread.sleep(1000);
+        assertNull(shadowOf(kakao).peekNextStartedActivity());
 
         Activity logo = Robolectric.buildActivity(LogoActivity.class, next).setup().get();
         assertEquals(ApplicationDemo.class.getName(), waitForNextActivity(logo).getComponent().getClassName());
@@ -29,7 +33,8 @@ public class LogoTest {
     }
 
     static Intent waitForNextActivity(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        // the timer's task starts the next screen, then finishes this one
+        for (int i = 0; i < 100 && (shadowOf(activity).peekNextStartedActivity() == null || !activity.isFinishing()); i++) {
             Thread.sleep(50);
         }
         return shadowOf(activity).getNextStartedActivity();

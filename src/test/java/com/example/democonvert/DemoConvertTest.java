@@ -28,8 +28,8 @@ public class DemoConvertTest {
         try {
             MainActivity demo = Robolectric.buildActivity(MainActivity.class).setup().get();
             DisplayMetrics dm = demo.getResources().getDisplayMetrics();
-            assertEquals("screenWidth=" + MainActivity.dip2px(demo, dm.widthPixels) + "\nscreenHeight="
-                    + MainActivity.dip2px(demo, dm.heightPixels), ((TextView) demo.findViewById(R.id.text_fenbian)).getText().toString());
+            assertEquals("screenWidth=" + dm.widthPixels + "\nscreenHeight="
+                    + dm.heightPixels, ((TextView) demo.findViewById(R.id.text_fenbian)).getText().toString());
             demo.findViewById(R.id.duihuanbutton).performClick();
             assertNotNull(ConvertStart.window.findViewById(R.id.exitGameBackground));
             redeem("b2000001");
