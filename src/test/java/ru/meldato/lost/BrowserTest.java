@@ -57,7 +57,7 @@ public class BrowserTest {
         String[] got = new String[1];
         Thread gl = new Thread(() -> got[0] = Browser.runJS("var res = 6 * 7;"));
         gl.start();
-        while (gl.getState() != Thread.State.TIMED_WAITING) {
+        while (gl.isAlive() && gl.getState() != Thread.State.TIMED_WAITING) {
             Thread.yield();
         }
         assertFalse(shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
