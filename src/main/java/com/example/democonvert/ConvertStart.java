@@ -237,7 +237,7 @@ public class ConvertStart {
 									
 									uid = getDeviceID(contex);
 									getConvertActivityResult2025(exchangeCode,uid);
-									payHandler.sendEmptyMessage(111);
+									payHandler.sendEmptyMessage(MsgFlag);
 								}
 							}).start();
 
@@ -291,7 +291,7 @@ public class ConvertStart {
 							@Override
 							public void run() {
 								getConvertActivityResult2035(exchangeCode,uid);
-								payHandler.sendEmptyMessage(111);
+								payHandler.sendEmptyMessage(MsgFlag);
 							}
 						}).start();
 

@@ -163,7 +163,7 @@ public class AppRater
     // Попытаемся отобразить диалог.
 	public void tryShowDlg()
 	{
-		SharedPreferences prefs = mParent.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mParent.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (sIsRuning || prefs.getBoolean("dontshowagain", false))
         {
 			return ;

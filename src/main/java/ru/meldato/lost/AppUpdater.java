@@ -178,7 +178,7 @@ public class AppUpdater
 	public void tryShowDlg()
 	{
         // если диалог уже запущен или запрет диалога уже сохранен в настройках, тогда просто вернемся.
-		SharedPreferences prefs = mParent.getSharedPreferences("AppUpdater", 0);
+		SharedPreferences prefs = mParent.getSharedPreferences("AppUpdater", Context.MODE_PRIVATE);
 		if (sIsRuning || prefs.getBoolean("dontshowagain", false))
         {
 			return ;

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
@@ -115,14 +116,14 @@ public class ApplicationDemo extends Cocos2dxActivity
     }
 
     @SuppressLint("NewApi")
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     void initShit()
     {
         if(Utils.sVivaMode)
         {
             // Allows disk and network work on the main thread in this mode.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-            getWindow().setFlags(0x80, 0x80);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Log.d("ApplicationDemo", "getIntent().getAction() = "+getIntent().getAction());
         }
 
@@ -204,9 +205,8 @@ public class ApplicationDemo extends Cocos2dxActivity
         // Must run before the billing block below, which uses InApp.__this created here.
         initShit();
 
-        int currentbilling = GameBaseInfo.currentBilling;
         // China Mobile billing
-        if(currentbilling == 3)
+        if(GameBaseInfo.currentBilling == GameBaseInfo.billingYiDongJiDi)
         {
             GameInterface.initializeApp(this,
             "部落探险",

@@ -1,5 +1,11 @@
 package mm.sms.purchasesdk.e;
 
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -56,31 +62,31 @@ public class d {
 	private int b(String paramString) {
 		int i = -1;
 		if (paramString.equals("center")) {
-			i = 17;
+			i = Gravity.CENTER;
 		} else if (paramString.equals("top")) {
-			i = 48;
+			i = Gravity.TOP;
 		} else if (paramString.equals("bottom")) {
-			i = 80;
+			i = Gravity.BOTTOM;
 		} else if (paramString.equals("left")) {
-			i = 3;
+			i = Gravity.LEFT;
 		} else if (paramString.equals("right")) {
-			i = 5;
+			i = Gravity.RIGHT;
 		} else if (paramString.equals("center_horizontal")) {
-			i = 1;
+			i = Gravity.CENTER_HORIZONTAL;
 		} else if (paramString.equals("center_vertical")) {
-			i = 16;
+			i = Gravity.CENTER_VERTICAL;
 		} else if (paramString.equals("r_center_vertical")) {
-			i = 15;
+			i = RelativeLayout.CENTER_VERTICAL;
 		} else if (paramString.equals("center_in_parent")) {
-			i = 13;
+			i = RelativeLayout.CENTER_IN_PARENT;
 		} else if (paramString.equals("align_parent_left")) {
-			i = 9;
+			i = RelativeLayout.ALIGN_PARENT_LEFT;
 		} else if (paramString.equals("align_parent_right")) {
-			i = 11;
+			i = RelativeLayout.ALIGN_PARENT_RIGHT;
 		} else if (paramString.equals("align_parent_bottom")) {
-			i = 12;
+			i = RelativeLayout.ALIGN_PARENT_BOTTOM;
 		} else if (paramString.equals("r_center_horizontal")) {
-			i = 14;
+			i = RelativeLayout.CENTER_HORIZONTAL;
 		}
 		return i;
 	}
@@ -152,10 +158,10 @@ public class d {
 	}
 
 	public int[] a_10(String paramString) {
-		// With no gravity given, the result is a single default entry of 17.
+		// With no gravity given, the result is a single default entry of Gravity.CENTER.
 		if (paramString == null) {
 			this.a_4 = new int[1];
-			this.a_4[0] = 17;
+			this.a_4[0] = Gravity.CENTER;
 		} else {
 			if (paramString.contains("|")) {
 				String[] v = paramString.split("\\|");
@@ -201,17 +207,18 @@ public class d {
 	}
 
 	/**
-	 * Only "vertical" gives 1; null or anything else gives 0. The result is also stored in z.
+	 * Only "vertical" gives LinearLayout.VERTICAL; null or anything else gives
+	 * LinearLayout.HORIZONTAL. The result is also stored in z.
 	 */
 	public int c(String paramString) {
 		if (paramString != null) {
 			if (paramString.equals("vertical")) {
-				this.z = 1;
+				this.z = LinearLayout.VERTICAL;
 			} else {
-				this.z = 0;
+				this.z = LinearLayout.HORIZONTAL;
 			}
 		} else {
-			this.z = 0;
+			this.z = LinearLayout.HORIZONTAL;
 		}
 
 		return this.z;
@@ -226,7 +233,7 @@ public class d {
 		q_2 = (String) map.get("bitmap");
 		p_2 = (String) map.get("content");
 
-		// e and f also accept fill_parent and wrap_content, stored as -1 and -2.
+		// e and f also accept fill_parent and wrap_content, stored as MATCH_PARENT and WRAP_CONTENT.
 		this.q = e((String) map.get("height"));
 		this.f_3 = a_6((String) map.get("clickable"));
 		this.p = f((String) map.get("width"));
@@ -263,9 +270,9 @@ public class d {
 		if (paramString == null) {
 			return i;
 		} else if (paramString.trim().equals("fill_parent")) {
-			q = -1;
+			q = LayoutParams.MATCH_PARENT;
 		} else if (paramString.trim().equals("wrap_content")) {
-			q = -2;
+			q = LayoutParams.WRAP_CONTENT;
 		} else {
 			this.q = d(paramString.trim());
 		}
@@ -287,9 +294,9 @@ public class d {
 		if (paramString == null) {
 			return i;
 		} else if (paramString.trim().equals("fill_parent")) {
-			this.p = -1;
+			this.p = LayoutParams.MATCH_PARENT;
 		} else if (paramString.trim().equals("wrap_content")) {
-			this.p = -2;
+			this.p = LayoutParams.WRAP_CONTENT;
 		} else {
 			this.p = d(paramString.trim());
 		}
@@ -358,7 +365,7 @@ public class d {
 	}
 
 	public int h(String colorText) {
-		int i = -16777216;
+		int i = Color.BLACK;
 
 		if ((colorText != null) && (colorText.trim().length() > 0)) {
 			// Text after the first '#' is parsed as hex; without a '#', indexOf gives -1 and the

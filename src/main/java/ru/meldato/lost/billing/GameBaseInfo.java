@@ -123,25 +123,24 @@ public class GameBaseInfo {
 	// Event prefix of the current billing channel; the argument is not used
 	public String getEventString(String billingId) {
 		String head = "";
-		// The case labels are the literal values of the billing* constants; billingSanFang (5) and
-		// any unknown value match no case and give "".
+		// billingSanFang and any unknown value match no case and give "".
 		switch (GameBaseInfo.currentBilling) {
-		case 0:
+		case billingLianTong:
 			head = headLianTong;
 			break;
-		case 1:
+		case billingDianXin:
 			head = headDianXin;
 			break;
-		case 2:
+		case billingYiDongMM:
 			head = headYiDongMM;
 			break;
-		case 3:
+		case billingYiDongJiDi:
 			head = headYiDongJiDi;
 			break;
-		case 4:
+		case billingTianYiKongJian:
 			head = headTianYiKongJian;
 			break;
-		case 6:
+		case billingLianTongKuanDai:
 			head = headLianTongKuanDai;
 			break;
 		}

@@ -79,23 +79,23 @@ public class InApp {
 		{  
 			   if(operator.equals("46000") || operator.equals("46002") || operator.equals("46007"))  //移动
 			   {  
-			    	GameBaseInfo.currentBilling = 3;	// yi dong
+			    	GameBaseInfo.currentBilling = GameBaseInfo.billingYiDongJiDi;	// yi dong
 					
 			   }  
 			   else if(operator.equals("46001"))  //在中国，联通的代码为46001
 			   {  
-				   GameBaseInfo.currentBilling = 3;
+				   GameBaseInfo.currentBilling = GameBaseInfo.billingYiDongJiDi;
 
 			   }  
 			   else if (operator.equals("46003"))   //中国电信 代码为46003
 			   {
-				  GameBaseInfo.currentBilling = 3; 
+				  GameBaseInfo.currentBilling = GameBaseInfo.billingYiDongJiDi; 
 				  
 			   }  
 			
 		}
 		
-		if(GameBaseInfo.currentBilling == 0)
+		if(GameBaseInfo.currentBilling == GameBaseInfo.billingLianTong)
 		{
 			if(!cu_init)
 			{	
@@ -127,17 +127,17 @@ public class InApp {
 		{  
 			   if(operator.equals("46000") || operator.equals("46002") || operator.equals("46007"))  //移动
 			   {  
-			    	GameBaseInfo.currentBilling = 3;	// yi dong
+			    	GameBaseInfo.currentBilling = GameBaseInfo.billingYiDongJiDi;	// yi dong
 					
 			   }  
 			   else if(operator.equals("46001"))  //在中国，联通的代码为46001
 			   {  
-				GameBaseInfo.currentBilling = 3;
+				GameBaseInfo.currentBilling = GameBaseInfo.billingYiDongJiDi;
 
 			   }  
 			   else if (operator.equals("46003"))   //中国电信 代码为46003
 			   {
-					  GameBaseInfo.currentBilling = 3;
+					  GameBaseInfo.currentBilling = GameBaseInfo.billingYiDongJiDi;
 			  
 			   }  
 			
@@ -151,7 +151,7 @@ public class InApp {
 		Log.e("InApp", " _________________ id= " + id);
 		this.iid = id;
 		
-		if(GameBaseInfo.currentBilling == 3 &&
+		if(GameBaseInfo.currentBilling == GameBaseInfo.billingYiDongJiDi &&
 				id.equalsIgnoreCase("quit")){
 			onPurchaseStateChange(id, "");
 			instance.runOnUiThread(new Runnable() {
@@ -160,7 +160,7 @@ public class InApp {
 					}
 				});
 		}
-		else if(GameBaseInfo.currentBilling == 1 &&
+		else if(GameBaseInfo.currentBilling == GameBaseInfo.billingDianXin &&
 				id.equalsIgnoreCase("link")){
 			
 			Uri uri = Uri.parse("http://wapgame.189.cn/hd/yx?CAF=20110041");
@@ -235,9 +235,9 @@ public class InApp {
 	    Log.e("Talkingdat", Talkingeven[count]);
 	    
 	    // item details are looked up per billing method, nothing is recorded for method 5
-	    if (GameBaseInfo.getInstance().currentBilling == 5) {
+	    if (GameBaseInfo.currentBilling == GameBaseInfo.billingSanFang) {
 	    } else 
-		if (GameBaseInfo.getInstance().currentBilling == 3) {//中国移动
+		if (GameBaseInfo.currentBilling == GameBaseInfo.billingYiDongJiDi) {//中国移动
 			String countString = GameBaseInfo.getInstance().yiDong.get(iid);
 			String name = GameBaseInfo.getInstance().getEventString(iid);
 			String eventName = GameBaseInfo.getInstance().getName(iid);
@@ -245,27 +245,27 @@ public class InApp {
 			String code = GameBaseInfo.getInstance().getCode(iid)+"";
 			String info = GameBaseInfo.getInstance().getInfo(iid);
 			String yiDongCode = GameBaseInfo.getInstance().getYiDongCode(iid);
-		}else if(GameBaseInfo.getInstance().currentBilling == 2){
+		}else if(GameBaseInfo.currentBilling == GameBaseInfo.billingYiDongMM){
 			String name = GameBaseInfo.getInstance().getEventString(iid);
 			String eventName = GameBaseInfo.getInstance().getName(iid);
 			String price = GameBaseInfo.getInstance().getPrice(iid)+"";
 			String code = GameBaseInfo.getInstance().getCode(iid)+"";
 			String info = GameBaseInfo.getInstance().getInfo(iid);
-		}else if(GameBaseInfo.getInstance().currentBilling == 1){	
+		}else if(GameBaseInfo.currentBilling == GameBaseInfo.billingDianXin){	
 			String name = GameBaseInfo.getInstance().getEventString(iid);
 			String eventName = GameBaseInfo.getInstance().getName(iid);
 			String price = GameBaseInfo.getInstance().getPrice(iid)+"";
 			String code = GameBaseInfo.getInstance().getCode(iid)+"";
 			String info = GameBaseInfo.getInstance().getInfo(iid);
 		}
-	    else if(GameBaseInfo.getInstance().currentBilling == 0)
+	    else if(GameBaseInfo.currentBilling == GameBaseInfo.billingLianTong)
 		{
 			String name = GameBaseInfo.getInstance().getEventString(iid);
 			String eventName = GameBaseInfo.getInstance().getName(iid);
 			String price = GameBaseInfo.getInstance().getPrice(iid)+"";
 			String code = GameBaseInfo.getInstance().getCode(iid)+"";
 			String info = GameBaseInfo.getInstance().getInfo(iid);
-		}else if(GameBaseInfo.getInstance().currentBilling == 4){
+		}else if(GameBaseInfo.currentBilling == GameBaseInfo.billingTianYiKongJian){
 			String name = GameBaseInfo.getInstance().getEventString(iid);
 			String eventName = GameBaseInfo.getInstance().getName(iid);
 			String price = GameBaseInfo.getInstance().getPrice(iid)+"";
@@ -286,7 +286,7 @@ public class InApp {
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(10000);
 			con.setRequestMethod("GET");
-			if (con.getResponseCode() == 200) 
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) 
 			{
 				byte[] data = new byte[2048];
 				int len = 0;
@@ -371,7 +371,7 @@ public class InApp {
 		System.out.println("---------awardsType:"+awardsType);
 		if("g".equals(awardsType))
 		{
-			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取5颗钻石", 1).show();
+			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取5颗钻石", Toast.LENGTH_LONG).show();
 			mParent.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
@@ -381,7 +381,7 @@ public class InApp {
 		}
 		else if("b".equals(awardsType))
 		{
-			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取50金币", 1).show();
+			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取50金币", Toast.LENGTH_LONG).show();
 			mParent.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
@@ -392,7 +392,7 @@ public class InApp {
 		}
 		else if("m".equals(awardsType))
 		{
-			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取30滴水", 1).show();
+			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取30滴水", Toast.LENGTH_LONG).show();
 			mParent.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
@@ -403,7 +403,7 @@ public class InApp {
 		}
 		else if("z".equals(awardsType))
 		{
-			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个金属", 1).show();
+			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个金属", Toast.LENGTH_LONG).show();
 			mParent.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
@@ -414,7 +414,7 @@ public class InApp {
 		}
 		else if("p".equals(awardsType))
 		{
-			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个火把", 1).show();
+			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个火把", Toast.LENGTH_LONG).show();
 			mParent.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
@@ -425,7 +425,7 @@ public class InApp {
 		}
 		else if("e".equals(awardsType))
 		{
-			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个藤蔓", 1).show();
+			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个藤蔓", Toast.LENGTH_LONG).show();
 			mParent.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
@@ -436,7 +436,7 @@ public class InApp {
 		}
 		else if("x".equals(awardsType))
 		{
-			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个食物", 1).show();
+			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个食物", Toast.LENGTH_LONG).show();
 			mParent.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
@@ -447,7 +447,7 @@ public class InApp {
 		}
 		else if("c".equals(awardsType))
 		{
-			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个木头", 1).show();
+			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个木头", Toast.LENGTH_LONG).show();
 			mParent.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
@@ -458,7 +458,7 @@ public class InApp {
 		}
 		else if("l".equals(awardsType))
 		{
-			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个石头", 1).show();
+			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个石头", Toast.LENGTH_LONG).show();
 			mParent.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {
@@ -469,7 +469,7 @@ public class InApp {
 		}
 		else if("u".equals(awardsType))
 		{
-			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个水晶", 1).show();
+			Toast.makeText(ApplicationDemo.__this, "兑奖成功，已领取10个水晶", Toast.LENGTH_LONG).show();
 			mParent.mGLView.queueEvent(new Runnable() {
 				@Override
 				public void run() {

@@ -21,7 +21,7 @@ public class UpdaterReceiver extends BroadcastReceiver {
         if (action.equals("updater_alarm_receved_action")) {
             Log.e("UpdaterReceiver", "---- Broadcast received action://闹铃检测");
             switch (intent.getIntExtra("alarm_type", 0)) {
-                case 659:
+                case AlarmHelper.CHECK_ALARM:
                     Log.e("UpdaterReceiver", "---- Broadcast received action://根据服务端的时间检测");
                     DataSaver.saveDetectFlag(context, 0);
                     Updater.get().sendRequest(Updater.DataAddress, "0", DataSaver.getCheckCode(context, ""), "update");

@@ -54,7 +54,7 @@ public class DownloadFileTask extends BasicTask {
 
     @Override
     public void savePending(Context context, Intent intent) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(TASK_ACTION, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(TASK_ACTION, Context.MODE_PRIVATE).edit();
         edit.putBoolean("pending", true);
         edit.putString("address", intent.getStringExtra("address"));
         edit.putString("file", intent.getStringExtra("file"));
@@ -63,7 +63,7 @@ public class DownloadFileTask extends BasicTask {
 
     @Override
     public Intent getPending(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(TASK_ACTION, 0);
+        SharedPreferences prefs = context.getSharedPreferences(TASK_ACTION, Context.MODE_PRIVATE);
         if (!prefs.getBoolean("pending", false)) {
             return null;
         }

@@ -43,7 +43,7 @@ public class ParseServerDataTask extends BasicTask {
 
     @Override // com.solvefen.push.tool.task.BasicTask
     public void savePending(Context context, Intent intent) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(TASK_ACTION, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(TASK_ACTION, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putBoolean("pending", true);
         edit.putString("data", intent.getStringExtra("data"));
@@ -54,7 +54,7 @@ public class ParseServerDataTask extends BasicTask {
     public Intent getPending(Context context) {
         Intent intent = new Intent(context, NetworkRequest.class);
         intent.setAction(TASK_ACTION);
-        SharedPreferences sharedPreferences = context.getSharedPreferences(TASK_ACTION, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(TASK_ACTION, Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("pending", false)) {
             intent.putExtra("data", sharedPreferences.getString("data", ""));
             sharedPreferences.edit().putBoolean("pending", false).commit();

@@ -10,7 +10,7 @@ public class DataSaver {
     private static final String PREFS_NAME = "updater_data";
 
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     // 0: a check is due, 1: checked
