@@ -154,10 +154,6 @@ public class ConvertStart {
 		contex = context;
 		callback = convertcallback;
 		ConvertStart.uid = uid;
-		/** 实例化TelephonyManager */
-		 TelephonyManager systemService = (TelephonyManager)(context
-		 .getSystemService(Context.TELEPHONY_SERVICE));
-		
 		DisplayMetrics dm = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
@@ -389,7 +385,7 @@ public class ConvertStart {
 	  public static String getDeviceID(Context context){
 
 		   TelephonyManager TelephonyMgr = (TelephonyManager)
-		   context.getApplicationContext().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+		   context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 		   String m_szImei = TelephonyMgr.getDeviceId();
 		   //IMSI
 		   String m_szImsi = TelephonyMgr.getSubscriberId();

@@ -127,8 +127,6 @@ public class ApplicationDemo extends Cocos2dxActivity
             Log.d("ApplicationDemo", "getIntent().getAction() = "+getIntent().getAction());
         }
 
-        PubMode mode = Utils.sPublisher;
-
         // Binds the rate prompt to this activity; AppRater.sendAppLaunched only works after this
         // call.
         AppRater.createInstanceWithContext(this);
@@ -220,16 +218,14 @@ public class ApplicationDemo extends Cocos2dxActivity
                 InApp.__this.onPurchaseStateChange("soundon", "");
                 InApp.soundChange(false);
                 AudioManager audMgr = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
-                int i = audMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                audMgr.setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_PLAY_SOUND);
+                audMgr.setStreamVolume(AudioManager.STREAM_MUSIC, audMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_PLAY_SOUND);
             }
             else
             {
                 InApp.soundChange(true);
                 InApp.__this.onPurchaseStateChange("soundoff", "");
                 AudioManager audMgr = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
-                int i = 0;
-                audMgr.setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_PLAY_SOUND);
+                audMgr.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND);
             }
           }
     }
@@ -240,8 +236,7 @@ public class ApplicationDemo extends Cocos2dxActivity
         // In sVivaMode, finish does nothing and the activity stays open.
         if(!Utils.sVivaMode)
         {
-            PubMode mode = Utils.sPublisher;
-            if(mode == PubMode.ODNOKL)
+            if(Utils.sPublisher == PubMode.ODNOKL)
             {
                 super.finish();
                 // Killing the process drops every static singleton, so the next start rebuilds

@@ -75,8 +75,8 @@ public class Browser extends WebViewClient {
         final DisplayMetrics nDispMetrics = mParent.getResources().getDisplayMetrics();
         int width = nDispMetrics.widthPixels;
         int height = nDispMetrics.heightPixels;
-        double dd = Math.sqrt(Math.pow((width  / nDispMetrics.xdpi), (double) 2)
-        		+ Math.pow((height / nDispMetrics.ydpi), (double) 2));
+        double dd = Math.sqrt(Math.pow((width  / nDispMetrics.xdpi), 2)
+        		+ Math.pow((height / nDispMetrics.ydpi), 2));
         Log.d(DTAG, "dd = " + dd);
         mUseShell = true;
         
@@ -387,10 +387,8 @@ public class Browser extends WebViewClient {
 
     }
     
-    private void init_interface( int width, int height, int disp_w, int disp_h )
+    private void init_interface( int width, int height, int screen_width, int screen_height )
     {
-    	int screen_width = disp_w;
-		int screen_height = disp_h;
 		//==============================
 		
 		int setup_main_frame_top_offset = (screen_height - height)/2;	

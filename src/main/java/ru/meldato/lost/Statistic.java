@@ -212,8 +212,7 @@ public class Statistic
 	{
 		if ((mBaner == null) && (mBaner != null))
 		{
-			String s = "Statistic";
-			Log.d(s, "showBaner, height = " + String.valueOf((float) mBaner.getHeight()));
+			Log.d(TAG, "showBaner, height = " + String.valueOf((float) mBaner.getHeight()));
 			
 			mLayout.addView(mBaner, new ViewGroup.LayoutParams(mWidth, 70));
 		}

@@ -97,7 +97,7 @@ public class d {
 		// truncated toward zero, so 7 times 1.5 gives 10.
 		int widthRatio = 0;
 		if (paramString != null) {
-			widthRatio = (int) (new Integer(paramString) * r.b);
+			widthRatio = (int) (Integer.parseInt(paramString) * r.b);
 		}
 		return widthRatio;
 	}
@@ -110,7 +110,7 @@ public class d {
 		// Null or blank text gives 1.0; other non-numeric text throws NumberFormatException.
 		float result = 1.0f;
 		if(paramString != null && paramString.trim().length() > 0){
-			result = new Float(paramString);
+			result = Float.parseFloat(paramString);
 		}
 		return result;
 	}
@@ -120,7 +120,7 @@ public class d {
 		int result = 0;
 
 		if (paramString != null) {
-			result = new Integer(paramString);
+			result = Integer.parseInt(paramString);
 		}
 		return result;
 	}
@@ -165,8 +165,6 @@ public class d {
 		} else {
 			if (paramString.contains("|")) {
 				String[] v = paramString.split("\\|");
-				int i = this.b(v[0]);
-				
 				int cnt = v.length;
 				
 				this.a_4 = new int[cnt];
@@ -316,7 +314,7 @@ public class d {
 	public int g(String paramString) {
 		int i = 0;
 		if (paramString != null) {
-			i = new Integer(paramString);
+			i = Integer.parseInt(paramString);
 		}
 		return i;
 	}

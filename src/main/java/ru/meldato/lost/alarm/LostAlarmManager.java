@@ -66,13 +66,11 @@ public class LostAlarmManager {
 	}
 	
 	public static void onScheduleBuild (String msg, int delay) {
-		long time = delay;
-		onNotify (TYPE_BUILD, msg, time);
+		onNotify (TYPE_BUILD, msg, delay);
 	}		
 	
 	public static void onScheduleExplore (String msg, int delay) {
-		long time = delay;
-		onNotify (TYPE_EXPLORE, msg, time);
+		onNotify (TYPE_EXPLORE, msg, delay);
 	}		
 	
 	public static void onScheduleWarning (String msg, int delay) {
@@ -132,7 +130,7 @@ public class LostAlarmManager {
 				res = mKeyList.elementAt(i) + 1;
 			}
 		}
-		mKeyList.add (new Integer(res));
+		mKeyList.add (res);
 		saveKeyList ();
 		return res;
 	}

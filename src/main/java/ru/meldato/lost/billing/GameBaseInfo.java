@@ -167,9 +167,7 @@ public class GameBaseInfo {
 	 * an empty string or a throw.
 	 */
 	public String getPrice(String billingId) {
-		String mm = "";
-		mm += String.valueOf(price.get(billingId));
-		return mm;
+		return String.valueOf(price.get(billingId));
 	}
 
 	public String getYiDongCode(String billingId) {

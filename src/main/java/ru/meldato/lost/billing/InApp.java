@@ -188,9 +188,8 @@ public class InApp {
 					
 					@Override
 					public void paySuccess(int status) {
-						String s = iid;
 						// the unlock item is not reported as purchased
-						if (s.equals("ru.meldato.lost.fee"))
+						if (iid.equals("ru.meldato.lost.fee"))
                 		{
                 			onPurchaseStateChange(iid,"");
                 		}

@@ -22,16 +22,15 @@ public class NetworkRequest extends IntentService {
         String action = intent.getAction();
         BasicTask task = null;
         String guid = intent.getStringExtra("guid");
-        ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra(EXTRA_RESULT_RECEIVER);
+        ResultReceiver receiver = intent.getParcelableExtra(EXTRA_RESULT_RECEIVER);
         if (action.equals("cancel_current_task_action")) {
-            String cancelGuid = intent.getStringExtra("guid");
-            if (cancelGuid != null) {
-                BasicTask runningTask = this.runningTasks.get(cancelGuid);
+            if (guid != null) {
+                BasicTask runningTask = this.runningTasks.get(guid);
                 // the task may already have finished
                 if (runningTask != null) {
                     runningTask.requestCancel();
                 }
-                this.runningTasks.remove(cancelGuid);
+                this.runningTasks.remove(guid);
             }
         } else {
             if (action.equals("request_server_data_action")) {
