@@ -18,18 +18,18 @@ public class d {
 	private String l;
 	private HashMap c = null;
 	private ArrayList b = null;
-	private Boolean g_3 = false;
+	private Boolean singleLine = false;
 
 	private String a;
 	private int i;
 	private int j;
-	private String p_2;
-	private String q_2;
+	private String content;
+	private String bitmap;
 	private String m;
 	private String n;
 	private String o;
 
-	private Boolean f_3 = false;
+	private Boolean clickable = false;
 	private int q;
 	private int p;
 	private int A;
@@ -39,17 +39,17 @@ public class d {
 	private int e;
 	private int f;
 	private int g;
-	private int r_2;
+	private int padding;
 	private int v;
 	private int s;
 	private int t;
 	private int u;
-	private int[] a_4;
+	private int[] gravity;
 	private int x;
 	private int y;
 
-	private final int B = 64;
-	private float a_5 = 1.0f;
+	private final int MAX_GRAVITIES = 64;
+	private float alpha = 1.0f;
 	
 	public d() {
 		this.c = new HashMap();
@@ -103,7 +103,7 @@ public class d {
 	}
 
 	public float a() {
-		return a_5;
+		return alpha;
 	}
 
 	public float a(String paramString) {
@@ -126,7 +126,7 @@ public class d {
 	}
 	
 	public Boolean a_5() {
-		return f_3;
+		return clickable;
 	}
 
 	public Boolean a_6(String paramString) {
@@ -154,36 +154,36 @@ public class d {
 	}
 
 	public int[] a_9() {
-		return this.a_4;
+		return this.gravity;
 	}
 
 	public int[] a_10(String paramString) {
 		// With no gravity given, the result is a single default entry of Gravity.CENTER.
 		if (paramString == null) {
-			this.a_4 = new int[1];
-			this.a_4[0] = Gravity.CENTER;
+			this.gravity = new int[1];
+			this.gravity[0] = Gravity.CENTER;
 		} else {
 			if (paramString.contains("|")) {
 				String[] v = paramString.split("\\|");
 				int cnt = v.length;
 				
-				this.a_4 = new int[cnt];
+				this.gravity = new int[cnt];
 				
-				// At most B (64) names are parsed; with more parts, the extra array slots stay 0.
-				for (int j = 0; j < cnt && j < B; j++) {
-					a_4[j] = b(v[j]);
+				// At most MAX_GRAVITIES names are parsed; with more parts, the extra array slots stay 0.
+				for (int j = 0; j < cnt && j < MAX_GRAVITIES; j++) {
+					gravity[j] = b(v[j]);
 				}
 			} else {
-				this.a_4 = new int[1];
-				this.a_4[0] = b(paramString);
+				this.gravity = new int[1];
+				this.gravity[0] = b(paramString);
 			}
 		}
 
-		return this.a_4;
+		return this.gravity;
 	}
 
 	public Boolean b() {
-		return g_3;
+		return singleLine;
 	}
 
 	public Boolean b_3(String paramString) {
@@ -228,12 +228,12 @@ public class d {
 		m = (String) map.get("background");
 		n = (String) map.get("pressedBG");
 		o = (String) map.get("focusedBG");
-		q_2 = (String) map.get("bitmap");
-		p_2 = (String) map.get("content");
+		bitmap = (String) map.get("bitmap");
+		content = (String) map.get("content");
 
 		// e and f also accept fill_parent and wrap_content, stored as MATCH_PARENT and WRAP_CONTENT.
 		this.q = e((String) map.get("height"));
-		this.f_3 = a_6((String) map.get("clickable"));
+		this.clickable = a_6((String) map.get("clickable"));
 		this.p = f((String) map.get("width"));
 		this.w = d((String) map.get("margin"));
 		this.h = d((String) map.get("margingBottom"));
@@ -241,21 +241,21 @@ public class d {
 		this.f = d((String) map.get("margingRight"));
 		this.g = d((String) map.get("margingTop"));
 		this.z = c((String) map.get("orientation"));
-		this.r_2 = d((String) map.get("padding"));
+		this.padding = d((String) map.get("padding"));
 		this.v = d((String) map.get("paddingBottom"));
 		this.s = d((String) map.get("paddingLeft"));
 		this.t = d((String) map.get("paddingRight"));
 		this.u = d((String) map.get("paddingTop"));
 		this.l = ((String) map.get("stytle"));
 		this.a = ((String) map.get("text"));
-		this.a_4 = a_10((String) map.get("gravity"));
+		this.gravity = a_10((String) map.get("gravity"));
 		this.i = g((String) map.get("textsize"));
 		this.j = h((String) map.get("textcolor"));
 		this.x = d((String) map.get("x"));
 		this.y = d((String) map.get("y"));
 		this.A = a_4((String) map.get("weight"));
-		this.g_3 = b_3((String) map.get("singleline"));
-		this.a_5 = a((String)map.get("alpha"));
+		this.singleLine = b_3((String) map.get("singleline"));
+		this.alpha = a((String)map.get("alpha"));
 	}
 
 	public void d(HashMap map) {
@@ -323,8 +323,8 @@ public class d {
 		String bitmapString = null;
 
 		// Blank bitmap names are reported as null.
-		if ((q_2 != null) && (q_2.trim().length() > 0)) {
-			bitmapString = q_2;
+		if ((bitmap != null) && (bitmap.trim().length() > 0)) {
+			bitmapString = bitmap;
 		}
 
 		return bitmapString;
@@ -378,7 +378,7 @@ public class d {
 	}
 
 	public String h_3() {
-		return p_2;
+		return content;
 	}
 
 	public int i() {
