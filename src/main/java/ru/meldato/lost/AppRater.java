@@ -33,7 +33,7 @@ public class AppRater
 	private static String TAG = "AppRater";
 	private static final String APP_PNAME = "ru.meldato.lost";
 	// Флаг наличия открытого диалогового окна
-	private static boolean sIsRuning = false;
+	private static boolean sIsRunning = false;
     // Родительский контекст.
 	private Context mParent = null;
     // Обработчик сообщений.
@@ -73,11 +73,11 @@ public class AppRater
 		__this.mHandler.sendEmptyMessage(0);
 	}
 	
-	public static void setup(double days, int lunches, String message,
+	public static void setup(double days, int launches, String message,
 			String title, String yes, String no, String later)
 	{
 		DAYS_UNTIL_PROMPT = days;
-		LAUNCHES_UNTIL_PROMPT = lunches;
+		LAUNCHES_UNTIL_PROMPT = launches;
 		sMessage = message;
 		sTitle = title;
 		sYes = yes;
@@ -89,7 +89,7 @@ public class AppRater
 	{
 		  // Set before showing so that launch messages arriving while the dialog is open return
 		  // early in tryShowDlg.
-		  sIsRuning = true;
+		  sIsRunning = true;
 		  Log.d(TAG, "showRateDialog");
 		  final Dialog dialog = new Dialog(mContext);
 		  dialog.setTitle(sTitle);
@@ -117,7 +117,7 @@ public class AppRater
 				  editor.putBoolean("dontshowagain", true);
 				  editor.commit();
 				  dialog.dismiss();
-				  sIsRuning = false;
+				  sIsRunning = false;
 			  }
 		 });
 		 ll.addView(b1);
@@ -129,7 +129,7 @@ public class AppRater
 				  public void onClick(View v)
                   {
 					  dialog.dismiss();
-					  sIsRuning = false;
+					  sIsRunning = false;
 				  }
 		 });
 		 ll.addView(b2);
@@ -143,7 +143,7 @@ public class AppRater
 					  editor.putBoolean("dontshowagain", true);
 					  editor.commit();
 					  dialog.dismiss();
-					  sIsRuning = false;
+					  sIsRunning = false;
 				  }
 		 });
 		 ll.addView(b3);
@@ -153,7 +153,7 @@ public class AppRater
 				  @Override
 				  public void onCancel(DialogInterface d)
                   {
-					  sIsRuning = false;
+					  sIsRunning = false;
 				  }
 		 });
 		 dialog.setContentView(ll);
@@ -164,7 +164,7 @@ public class AppRater
 	public void tryShowDlg()
 	{
 		SharedPreferences prefs = mParent.getSharedPreferences("apprater", Context.MODE_PRIVATE);
-		if (sIsRuning || prefs.getBoolean("dontshowagain", false))
+		if (sIsRunning || prefs.getBoolean("dontshowagain", false))
         {
 			return ;
 		}			

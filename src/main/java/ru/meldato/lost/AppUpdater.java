@@ -33,7 +33,7 @@ public class AppUpdater
 	private static String TAG = "AppUpdater";
 	private static final String APP_PNAME = "ru.meldato.lost";
 	// Флаг наличия открытого диалогового окна
-	private static boolean sIsRuning = false;
+	private static boolean sIsRunning = false;
     // Родительский контекст.
 	private Context mParent = null;
     // Обработчик сообщений.
@@ -79,7 +79,7 @@ public class AppUpdater
 	 */
 	public static void setup
             (double days,
-            int lunches,
+            int launches,
             String message,
             String title,
             String yes,
@@ -87,7 +87,7 @@ public class AppUpdater
             String later)
 	{
 		DAYS_UNTIL_PROMPT = days;
-		LAUNCHES_UNTIL_PROMPT = lunches;
+		LAUNCHES_UNTIL_PROMPT = launches;
 		sMessage = message;
 		sTitle = title;
 		sYes = yes;
@@ -101,7 +101,7 @@ public class AppUpdater
 	{
 		  // Cleared by the buttons and by closing the dialog. While it is true, tryShowDlg neither
 		  // counts launches nor shows a second dialog.
-		  sIsRuning = true;
+		  sIsRunning = true;
 		  Log.d(TAG, "showUpdateDialog");
 		  final Dialog dialog = new Dialog(mContext);
 		  dialog.setTitle(sTitle);
@@ -129,7 +129,7 @@ public class AppUpdater
 				  editor.putBoolean("dontshowagain", true);
 				  editor.commit();
 				  dialog.dismiss();
-				  sIsRuning = false;
+				  sIsRunning = false;
 			  }
 		 });
 		 ll.addView(b1);
@@ -143,7 +143,7 @@ public class AppUpdater
 					  // Later only closes the dialog. show_count and the timestamp were already
 					  // stored, so the next prompt waits DAYS_BEFORE_REMINDING from that show.
 					  dialog.dismiss();
-					  sIsRuning = false;
+					  sIsRunning = false;
 				  }
 		 });
 		 ll.addView(b2);
@@ -157,7 +157,7 @@ public class AppUpdater
 					  editor.putBoolean("dontshowagain", true);
 					  editor.commit();
 					  dialog.dismiss();
-					  sIsRuning = false;
+					  sIsRunning = false;
 				  }
 		 });
 		 ll.addView(b3);
@@ -167,7 +167,7 @@ public class AppUpdater
 				  @Override
 				  public void onCancel(DialogInterface d)
                   {
-					  sIsRuning = false;
+					  sIsRunning = false;
 				  }
 		 });
 		 dialog.setContentView(ll);
@@ -179,7 +179,7 @@ public class AppUpdater
 	{
         // если диалог уже запущен или запрет диалога уже сохранен в настройках, тогда просто вернемся.
 		SharedPreferences prefs = mParent.getSharedPreferences("AppUpdater", Context.MODE_PRIVATE);
-		if (sIsRuning || prefs.getBoolean("dontshowagain", false))
+		if (sIsRunning || prefs.getBoolean("dontshowagain", false))
         {
 			return ;
 		}			

@@ -54,7 +54,7 @@ public class ApplicationDemo extends Cocos2dxActivity
     public Cocos2dxActivity fatherActivity;
     HashSet<String> mInstalledList = new HashSet<String>();
     HashSet<String> mRequestedApp = new HashSet<String>();
-    HashSet<String> mRevardedApp = new HashSet<String>();
+    HashSet<String> mRewardedApp = new HashSet<String>();
     String iid;
     private boolean mWaitingForMarketIntent = false;
     public float mWidth = 0,mHeight = 0;

@@ -214,7 +214,7 @@ public class Browser extends WebViewClient {
 		if ( mJSI.tryLock() )
 		{
 			mHandler.sendMessage( Message.obtain( mHandler, MSG_RUN_JS, script ) ); // the WebView runs it on the UI thread
-			ret = mJSI.weitResalt( 10.); //10sek
+			ret = mJSI.waitResult( 10.); //10sek
 			
 			 mJSI.unlock();
 		}

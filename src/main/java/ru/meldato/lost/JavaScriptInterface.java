@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 class JavaScriptInterface
     {
-    	// set by the page's thread, read by the one that waits in weitResalt
+    	// set by the page's thread, read by the one that waits in waitResult
     	private volatile boolean isInWork = false;
     	private volatile String mRes = "";
     	
@@ -34,7 +34,7 @@ class JavaScriptInterface
     		isInWork = false;
     	}
     	
-    	public String weitResalt( double sek ) // sek
+    	public String waitResult( double sek ) // sek
     	{
     		int counter =(int)(sek/0.01) + 2;
     		while ( counter >= 0 )

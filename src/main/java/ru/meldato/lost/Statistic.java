@@ -16,7 +16,7 @@ import java.util.TimerTask;
 public class Statistic
 {
 	static final String TAG = "Statistic";
-	static final String sFluryID = "YOUR_FLURRY_API_KEY";
+	static final String sFlurryID = "YOUR_FLURRY_API_KEY";
 	static final String mCatalogID = "CatalogID";
 	static final String mBanerID = "BanerID";
 	
@@ -144,12 +144,12 @@ public class Statistic
 	
 	void initTimers()
 	{
-		Timer aTimer = new Timer();
-		Timer tmpLogoTimer = new Timer();
+		Timer showTimer = new Timer();
+		Timer hideTimer = new Timer();
 		// 180000 ms is three minutes. A show is tried every three minutes, starting after the
 		// first three, and only when ads are enabled. The hide timer runs regardless.
 		final long three_minutes = 180000;
-		aTimer.schedule(new TimerTask()
+		showTimer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
@@ -161,7 +161,7 @@ public class Statistic
 			}
 		}, three_minutes, three_minutes);
 		// hide the banner 10 seconds after each show
-		tmpLogoTimer.schedule(new TimerTask()
+		hideTimer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()

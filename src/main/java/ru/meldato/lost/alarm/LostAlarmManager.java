@@ -82,7 +82,7 @@ public class LostAlarmManager {
 	
 	public void clearAll () {
 		clearBar ();
-		clearUnic ();
+		clearUnique ();
 		// Cancels ids 0 to 2, the range TYPE_START to TYPE_END - 1.
 		for (int i=TYPE_START; i<TYPE_END; ++i) {
 			clearNotif (i);
@@ -107,7 +107,7 @@ public class LostAlarmManager {
 		}
 	}		
 	
-	void clearUnic () {
+	void clearUnique () {
 		int size = mKeyList.size();
 		
 		for (int i=0; i<size; ++i) {

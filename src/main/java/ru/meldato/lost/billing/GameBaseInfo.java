@@ -51,9 +51,9 @@ public class GameBaseInfo {
     	DJ_CCRYSTAL,//魔法结晶
     }
 	
-	private final String GOLE_ONE = "ru.meldato.lost.gold1";
-	private final String GOLE_TWO = "ru.meldato.lost.gold2";
-	private final String GOLE_THREE = "ru.meldato.lost.gold3";
+	private final String GOLD_ONE = "ru.meldato.lost.gold1";
+	private final String GOLD_TWO = "ru.meldato.lost.gold2";
+	private final String GOLD_THREE = "ru.meldato.lost.gold3";
 	private final String MONEY22 = "ru.meldato.lost.money22";
 	
 	private final String MONEY3 = "ru.meldato.lost.money3";
@@ -82,13 +82,13 @@ public class GameBaseInfo {
 	public static final int currentCount=0;
 
 	/**
-	 * Codes are not unique: MONEY22 shares "003" with GOLE_THREE, and FREE shares "001" with
-	 * GOLE_ONE, so a code cannot be mapped back to one id.
+	 * Codes are not unique: MONEY22 shares "003" with GOLD_THREE, and FREE shares "001" with
+	 * GOLD_ONE, so a code cannot be mapped back to one id.
 	 */
 	private GameBaseInfo() {
-		billingCode.put(GOLE_ONE, "001");
-		billingCode.put(GOLE_TWO, "002");
-		billingCode.put(GOLE_THREE, "003");
+		billingCode.put(GOLD_ONE, "001");
+		billingCode.put(GOLD_TWO, "002");
+		billingCode.put(GOLD_THREE, "003");
 		billingCode.put(MONEY22, "003");
 		billingCode.put(MONEY3, "004");
 		billingCode.put(MONEY4, "005");

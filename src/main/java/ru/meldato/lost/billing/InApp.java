@@ -46,7 +46,7 @@ public class InApp {
 	
 	public static final boolean sUseAmazonPurchase = false;
 	
-	static ApplicationDemo instance;
+	static ApplicationDemo sActivity;
 	private static boolean cu_init = false;
 	
 	private InApp(final ApplicationDemo parent) {
@@ -118,10 +118,10 @@ public class InApp {
 	}
 	
 	public static InApp instance() {
-		instance = ApplicationDemo.__this;
-		instance.instance = __this;
+		sActivity = ApplicationDemo.__this;
+		sActivity.instance = __this;
 
-		TelephonyManager telManager = (TelephonyManager)instance.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telManager = (TelephonyManager)sActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String operator = telManager.getSimOperator();
 		if(operator != null)  
 		{  
@@ -154,7 +154,7 @@ public class InApp {
 		if(GameBaseInfo.currentBilling == GameBaseInfo.billingYiDongJiDi &&
 				id.equalsIgnoreCase("quit")){
 			onPurchaseStateChange(id, "");
-			instance.runOnUiThread(new Runnable() {
+			sActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					}
@@ -164,7 +164,7 @@ public class InApp {
 				id.equalsIgnoreCase("link")){
 			
 			Uri uri = Uri.parse("http://wapgame.189.cn/hd/yx?CAF=20110041");
-			instance.startActivity(new Intent(Intent.ACTION_VIEW,uri));
+			sActivity.startActivity(new Intent(Intent.ACTION_VIEW,uri));
 		
 		}
 		
@@ -173,7 +173,7 @@ public class InApp {
 	
 	void buy(String iid){
 	Log.e("buy", " ________________ iid="+iid);
-		instance.runOnUiThread(new Runnable()
+		sActivity.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run() 
@@ -210,7 +210,7 @@ public class InApp {
 					}
 				};
 				Log.e("buy", " ________________ getCode="+GameBaseInfo.getInstance().getCode(iid));
-				BillingSdkInterface.SdkReq(instance, GameBaseInfo.getInstance().getCode(iid),cb);
+				BillingSdkInterface.SdkReq(sActivity, GameBaseInfo.getInstance().getCode(iid),cb);
 				
 			}
 		});
@@ -276,7 +276,7 @@ public class InApp {
 	
 	public void sendStringToServer(String umengKey,String price)
 	{
-		TelephonyManager m = (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager m = (TelephonyManager) sActivity.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = m.getDeviceId();
 		try
 		{
@@ -333,16 +333,16 @@ public class InApp {
 	
 	public static void duijiang() {
 		Log.e("InApp", "----------call duijiang:" );
-		instance.runOnUiThread(new Runnable() {
+		sActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() 
 			{  
 				  
-				ConvertStart.showConvertGameAlert(instance, "", "2025", new ConvertStart.ConvertCallBack() {
+				ConvertStart.showConvertGameAlert(sActivity, "", "2025", new ConvertStart.ConvertCallBack() {
 					
 					@Override
-					public void onSuccess(String awiardsType) {
-						InApp.instance().dujiangSuccess(awiardsType);
+					public void onSuccess(String awardsType) {
+						InApp.instance().duijiangSuccess(awardsType);
 					}
 					
 					@Override
@@ -360,7 +360,7 @@ public class InApp {
 		});
 	}
 	
-	public void dujiangSuccess(String awardsType)
+	public void duijiangSuccess(String awardsType)
 	{
 		if(awardsType==null||"".equals(awardsType))
 		{
@@ -481,7 +481,7 @@ public class InApp {
 	
 	public static void shareTask() {
 		Log.e("InApp", "----------call shareTask" );
-		instance.runOnUiThread(new Runnable() {
+		sActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() 
 			{
