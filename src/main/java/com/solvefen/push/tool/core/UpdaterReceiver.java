@@ -13,7 +13,7 @@ public class UpdaterReceiver extends BroadcastReceiver {
     public static final String UPDATER_NOTIFICATION_UPDATE = "updater_notification_update_action";
     public static final String UPDATER_NOTIFICATION_PUSH = "updater_notification_push_action";
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Log.e("UpdaterReceiver", "---- Broadcast received action: " + action);

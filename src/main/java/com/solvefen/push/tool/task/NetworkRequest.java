@@ -17,7 +17,7 @@ public class NetworkRequest extends IntentService {
         this.runningTasks = new ConcurrentHashMap<>(10);
     }
 
-    @Override // android.app.IntentService
+    @Override
     protected void onHandleIntent(Intent intent) {
         String action = intent.getAction();
         BasicTask task = null;
@@ -54,7 +54,7 @@ public class NetworkRequest extends IntentService {
         }
     }
 
-    @Override // android.app.Service
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent.getAction();
         Log.e("NetworkRequest", "----------NetworkRequest onStartCommand action:" + action);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class ParseServerDataTask extends BasicTask {
     public static final String TASK_ACTION = "parse_server_data_action";
 
-    @Override // com.solvefen.push.tool.task.BasicTask
+    @Override
     protected void performExecute(Intent intent, Context context, ResultReceiver resultReceiver) {
         int result = 1;
         Bundle bundle = new Bundle();
@@ -41,7 +41,7 @@ public class ParseServerDataTask extends BasicTask {
         sendUpdate(result, bundle);
     }
 
-    @Override // com.solvefen.push.tool.task.BasicTask
+    @Override
     public void savePending(Context context, Intent intent) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(TASK_ACTION, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -50,7 +50,7 @@ public class ParseServerDataTask extends BasicTask {
         edit.commit();
     }
 
-    @Override // com.solvefen.push.tool.task.BasicTask
+    @Override
     public Intent getPending(Context context) {
         Intent intent = new Intent(context, NetworkRequest.class);
         intent.setAction(TASK_ACTION);
